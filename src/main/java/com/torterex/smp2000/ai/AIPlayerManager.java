@@ -384,8 +384,8 @@ public final class AIPlayerManager {
         bot.getInventory().setItem(7, new ItemStack(Material.TNT, ThreadLocalRandom.current().nextInt(0, 4)));
         bot.getInventory().setItem(8, new ItemStack(Material.MINECART, ThreadLocalRandom.current().nextInt(0, 3)));
         bot.getInventory().setItem(9, new ItemStack(Material.GOLDEN_APPLE, ThreadLocalRandom.current().nextInt(1, 5)));
-        // makeInvisible and reveal depend on these slots: milk in 10 and the invisibility potion
-        // in 11. consumeMilk reads slot 10 only.
+        // Milk goes in 10, which consumeMilk (for reveal) reads only, and the invisibility potion
+        // in 11, where makeInvisible finds it. Neither is a hotbar slot, so neither is held.
         bot.getInventory().setItem(10, new ItemStack(Material.MILK_BUCKET));
         bot.getInventory().setItem(11, invisPotion());
         bot.getInventory().setItem(12, new ItemStack(settings.randomBuildMaterial(), ThreadLocalRandom.current().nextInt(16, 49)));
@@ -680,7 +680,6 @@ public final class AIPlayerManager {
                 if (bot.isDead() || !npc.isSpawned() || !consumePotion(bot)) return;
                 // Armour is saved before it is stripped so reveal() can restore it.
                 ai.setSavedArmor(bot.getInventory().getArmorContents().clone());
-                bot.getInventory().setHeldItemSlot(11);
                 bot.swingMainHand();
                 bot.playSound(bot.getLocation(), Sound.ENTITY_GENERIC_DRINK, 1f, 1f);
                 // 12000 ticks is 10 minutes, with no particles, ambient flag or icon.
@@ -718,7 +717,6 @@ public final class AIPlayerManager {
             ItemStack[] saved = ai.getSavedArmor() == null ? bot.getInventory().getArmorContents().clone() : ai.getSavedArmor().clone();
             Bukkit.getScheduler().runTaskLater(plugin, () -> {
                 if (bot.isDead()) return;
-                bot.getInventory().setHeldItemSlot(10);
                 bot.swingMainHand();
                 bot.playSound(bot.getLocation(), Sound.ENTITY_GENERIC_DRINK, 1f, 0.85f);
                 consumeMilk(bot);

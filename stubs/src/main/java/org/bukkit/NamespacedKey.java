@@ -1,0 +1,15 @@
+// Stand-in for the Paper 1.21 API, part of the stand-in host in stubs/: not the real API.
+package org.bukkit;
+
+import java.util.Locale;
+
+import org.bukkit.plugin.Plugin;
+
+public record NamespacedKey(String namespace, String key) {
+    public NamespacedKey(Plugin plugin, String key) { this(plugin.getName().toLowerCase(Locale.ROOT), key.toLowerCase(Locale.ROOT)); }
+
+    public static NamespacedKey minecraft(String key) { return new NamespacedKey("minecraft", key); }
+    public String getNamespace() { return namespace; }
+    public String getKey() { return key; }
+    @Override public String toString() { return namespace + ":" + key; }
+}

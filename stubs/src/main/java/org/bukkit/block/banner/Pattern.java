@@ -1,0 +1,14 @@
+// Stand-in for the Paper 1.21 API, part of the stand-in host in stubs/: not the real API.
+package org.bukkit.block.banner;
+
+import org.bukkit.DyeColor;
+
+public class Pattern {
+    private final DyeColor color;
+    private final PatternType pattern;
+
+    public Pattern(DyeColor color, PatternType pattern) { this.color = color; this.pattern = pattern; }
+
+    public DyeColor getColor() { return color; }
+    public PatternType getPattern() { return pattern; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Paper 1.21 API, part of the stand-in host in stubs/: not the real API.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+    String getName();
+}

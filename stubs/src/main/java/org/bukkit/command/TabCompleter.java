@@ -1,0 +1,8 @@
+// Stand-in for the Paper 1.21 API, part of the stand-in host in stubs/: not the real API.
+package org.bukkit.command;
+
+import java.util.List;
+
+public interface TabCompleter {
+    List<String> onTabComplete(CommandSender sender, Command command, String label, String[] args);
+}

@@ -1,0 +1,4 @@
+// Stand-in for the Paper 1.21 API, part of the stand-in host in stubs/: not the real API.
+package org.bukkit.entity;
+
+public enum EntityType { PLAYER, ARROW, ENDER_PEARL, TNT, END_CRYSTAL }

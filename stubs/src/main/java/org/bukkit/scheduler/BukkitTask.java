@@ -1,0 +1,20 @@
+// Stand-in for the Paper 1.21 API, part of the stand-in host in stubs/: not the real API.
+package org.bukkit.scheduler;
+
+import org.bukkit.plugin.Plugin;
+
+public class BukkitTask {
+    private final int id;
+    private final Plugin owner;
+    final Runnable task;
+    final long period;
+    long nextRun;
+    private boolean cancelled;
+
+    BukkitTask(int id, Plugin owner, Runnable task, long nextRun, long period) { this.id = id; this.owner = owner; this.task = task; this.nextRun = nextRun; this.period = period; }
+
+    public int getTaskId() { return id; }
+    public Plugin getOwner() { return owner; }
+    public boolean isCancelled() { return cancelled; }
+    public void cancel() { cancelled = true; }
+}
