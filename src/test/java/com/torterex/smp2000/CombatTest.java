@@ -95,11 +95,7 @@ class CombatTest extends HostTest {
     @Test
     void bowBotsShootBeyondEightBlocksAndPearlRushersPearlBeyondFourteen() {
         start();
-        for (int i = 0; i < 4; i++) {
-            run("join A" + i + " " + i * 100 + " 0");
-            run("sudo A" + i + " playersummon 50");
-        }
-        run("tick 45");
+        summonMany();
         AIPlayer bow = first(Set.of(Playstyle.BOW, Playstyle.SUPPORT)), pearl = first(Set.of(Playstyle.PEARL_RUSH));
         AIPlayer melee = first(Set.of(Playstyle.SWORD, Playstyle.TNT, Playstyle.UHC, Playstyle.CRYSTAL, Playstyle.DEFENDER, Playstyle.FLANKER, Playstyle.LOOTER, Playstyle.BUILDER, Playstyle.MIXED));
         for (AIPlayer ai : roster()) if (ai != bow && ai != pearl && ai != melee) run("botremove " + ai.getNpc().getName());

@@ -2,6 +2,7 @@ package com.torterex.smp2000;
 
 import com.torterex.smp2000.ai.AIPlayerManager;
 import com.torterex.smp2000.npc.AIPlayer;
+import com.torterex.smp2000.npc.Playstyle;
 
 import host.Console;
 
@@ -10,6 +11,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Set;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -53,6 +55,22 @@ abstract class HostTest {
         if (player("Alice") == null) run("join Alice 0 0");
         run("sudo Alice playersummon " + amount);
         run("tick " + ((amount + 5) / 6 * 5));
+    }
+
+    /** 200 bots, summoned by four players a hundred blocks apart, so each playstyle is practically sure to be a primary one. */
+    void summonMany() {
+        for (int i = 0; i < 4; i++) {
+            run("join A" + i + " " + i * 100 + " 0");
+            run("sudo A" + i + " playersummon 50");
+        }
+        run("tick 45");
+    }
+
+    /** The first bot whose primary style is one of these; every other bot is removed. */
+    AIPlayer only(Set<Playstyle> styles) {
+        AIPlayer chosen = roster().stream().filter(ai -> styles.contains(ai.getPrimaryStyle())).findFirst().orElseThrow();
+        for (AIPlayer ai : roster()) if (ai != chosen) run("botremove " + ai.getNpc().getName());
+        return chosen;
     }
 
     /** Puts the bot on the ground at x z, looking nowhere in particular, with nowhere to walk. */

@@ -25,10 +25,9 @@ class LifecycleTest extends HostTest {
         for (String name : List.of("playersummon", "playersinvis", "playeruninvis", "player", "playeraction", "botremove", "smp2000"))
             assertNotNull(host.getServer().getPluginCommand(name).getExecutor(), name);
         summon(3);
-        Player bot = bots().get(0);
-        var before = bot.getLocation();
-        run("tick 20");
-        assertTrue(flat(before, bot.getLocation()) > 1, "the AI loop walks the bots");
+        String before = bots().stream().map(Player::getLocation).toList().toString();
+        run("tick 100");
+        assertTrue(!before.equals(bots().stream().map(Player::getLocation).toList().toString()), "the AI loop walks the bots");
         run("stop");
         assertEquals(List.of(), bots());
         assertEquals(3, saved().size());

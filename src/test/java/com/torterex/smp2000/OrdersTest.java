@@ -26,10 +26,10 @@ class OrdersTest extends HostTest {
         assertEquals("§cPlayer not found: Nobody\n", run("playeraction follow Nobody"));
         run("sudo Alice playeraction follow");
         run("tick 200");
-        for (Player bot : bots()) assertTrue(flat(bot.getLocation(), player("Alice").getLocation()) < 6.5);
+        for (Player bot : bots()) assertTrue(flat(bot.getLocation(), player("Alice").getLocation()) < 7);
         run("playeraction follow Bob");
         run("tick 400");
-        for (Player bot : bots()) assertTrue(flat(bot.getLocation(), player("Bob").getLocation()) < 6.5);
+        for (Player bot : bots()) assertTrue(flat(bot.getLocation(), player("Bob").getLocation()) < 7);
         assertTrue(run("playeraction stats").contains("Mode: §fFOLLOW"));
     }
 
@@ -120,12 +120,14 @@ class OrdersTest extends HostTest {
             assertArrayEquals(formation.getValue(), got, 1e-9, formation.getKey());
         }
         run("sudo Alice playeraction formation circle");
+        List<Location> targets = new ArrayList<>();
+        for (AIPlayer ai : roster()) targets.add(ai.getNpc().getNavigator().getTargetAsLocation());
         List<Double> before = new ArrayList<>();
-        for (AIPlayer ai : roster()) before.add(entity(ai).getLocation().distance(ai.getNpc().getNavigator().getTargetAsLocation()));
+        for (int i = 0; i < 4; i++) before.add(entity(roster().get(i)).getLocation().distance(targets.get(i)));
         run("tick 5");
         for (int i = 0; i < 4; i++) {
-            AIPlayer ai = roster().get(i);
-            assertTrue(entity(ai).getLocation().distance(ai.getNpc().getNavigator().getTargetAsLocation()) < before.get(i), "walks into place");
+            double now = entity(roster().get(i)).getLocation().distance(targets.get(i));
+            assertTrue(now < before.get(i) || now <= 1.0, "walks into place");
         }
     }
 

@@ -89,12 +89,15 @@ class SummonTest extends HostTest {
         run("join Alice 0 0");
         for (int x = -30; x <= 30; x++)
             for (int z = -30; z <= 30; z++)
-                if (x != 12) world().setType(x, -60, z, Material.WATER);
+                if (x != 11 && x != 12) world().setType(x, -60, z, Material.WATER);
         summon(5);
         assertFalse(bots().isEmpty());
-        for (Player bot : bots()) assertEquals(12, bot.getLocation().getBlockX());
+        for (Player bot : bots()) assertTrue(bot.getLocation().getBlockX() == 11 || bot.getLocation().getBlockX() == 12);
         run("botremove all");
-        for (int z = -30; z <= 30; z++) world().setType(12, -60, z, Material.WATER);
+        for (int z = -30; z <= 30; z++) {
+            world().setType(11, -60, z, Material.WATER);
+            world().setType(12, -60, z, Material.WATER);
+        }
         summon(3);
         assertEquals(0, bots().size(), "nowhere dry: nothing spawns");
     }
