@@ -221,7 +221,7 @@ public final class Console {
         if (meta.hasDisplayName()) s.append(" \"").append(meta.getDisplayName()).append('"');
         if (meta instanceof ArmorMeta a && a.hasTrim()) s.append(" trim ").append(a.getTrim().getMaterial().getKey().getKey()).append('/').append(a.getTrim().getPattern().getKey().getKey());
         if (meta instanceof ShieldMeta m && m.getBaseColor() != null) s.append(" banner ").append(m.getBaseColor());
-        if (meta instanceof ShieldMeta m) for (Pattern p : m.getPatterns()) s.append(' ').append(p.getColor()).append(' ').append(p.getPattern());
+        if (meta instanceof ShieldMeta m) for (Pattern p : m.getPatterns()) s.append(" pattern ").append(p.getColor()).append(' ').append(p.getPattern());
         if (meta instanceof PotionMeta p && p.getBasePotionType() != null) s.append(" potion ").append(p.getBasePotionType());
         return s.toString();
     }

@@ -96,9 +96,9 @@ class CombatTest extends HostTest {
     void bowBotsShootBeyondEightBlocksAndPearlRushersPearlBeyondFourteen() {
         start();
         summonMany();
-        AIPlayer bow = first(Set.of(Playstyle.BOW, Playstyle.SUPPORT)), pearl = first(Set.of(Playstyle.PEARL_RUSH));
-        AIPlayer melee = first(Set.of(Playstyle.SWORD, Playstyle.TNT, Playstyle.UHC, Playstyle.CRYSTAL, Playstyle.DEFENDER, Playstyle.FLANKER, Playstyle.LOOTER, Playstyle.BUILDER, Playstyle.MIXED));
-        for (AIPlayer ai : roster()) if (ai != bow && ai != pearl && ai != melee) run("botremove " + ai.getNpc().getName());
+        List<AIPlayer> kept = only(Set.of(Playstyle.BOW, Playstyle.SUPPORT), Set.of(Playstyle.PEARL_RUSH),
+                Set.of(Playstyle.SWORD, Playstyle.TNT, Playstyle.UHC, Playstyle.CRYSTAL, Playstyle.DEFENDER, Playstyle.FLANKER, Playstyle.LOOTER, Playstyle.BUILDER, Playstyle.MIXED));
+        AIPlayer bow = kept.get(0), pearl = kept.get(1), melee = kept.get(2);
         run("join Target 500 0");
         place(bow, 510, 0);
         place(pearl, 520, 0);
@@ -155,9 +155,5 @@ class CombatTest extends HostTest {
         double before = target.getHealth();
         for (int i = 0; i < 24 && target.getHealth() == before; i++) run("tick 1");
         return before - target.getHealth();
-    }
-
-    private AIPlayer first(Set<Playstyle> styles) {
-        return roster().stream().filter(ai -> styles.contains(ai.getPrimaryStyle())).findFirst().orElseThrow();
     }
 }

@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -66,10 +67,12 @@ abstract class HostTest {
         run("tick 45");
     }
 
-    /** The first bot whose primary style is one of these; every other bot is removed. */
-    AIPlayer only(Set<Playstyle> styles) {
-        AIPlayer chosen = roster().stream().filter(ai -> styles.contains(ai.getPrimaryStyle())).findFirst().orElseThrow();
-        for (AIPlayer ai : roster()) if (ai != chosen) run("botremove " + ai.getNpc().getName());
+    /** For each set of styles, the first bot whose primary style is one of them; every other bot is removed. */
+    @SafeVarargs
+    final List<AIPlayer> only(Set<Playstyle>... styles) {
+        List<AIPlayer> chosen = new ArrayList<>();
+        for (Set<Playstyle> set : styles) chosen.add(roster().stream().filter(ai -> set.contains(ai.getPrimaryStyle())).findFirst().orElseThrow());
+        for (AIPlayer ai : roster()) if (!chosen.contains(ai)) run("botremove " + ai.getNpc().getName());
         return chosen;
     }
 

@@ -26,7 +26,7 @@ class PlayerActionTest extends HostTest {
     void aFightingBotPlacesCrystalsOnObsidianThenTntAndBlocksOnTop() {
         start();
         summonMany();
-        AIPlayer ai = only(Set.of(Playstyle.MIXED));
+        AIPlayer ai = only(Set.of(Playstyle.MIXED)).get(0);
         Player bot = entity(ai);
         PlayerInventory inv = bot.getInventory();
         inv.clear();
