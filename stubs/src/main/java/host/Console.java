@@ -49,7 +49,7 @@ import org.bukkit.potion.PotionEffect;
  * lines. Citizens always counts as installed; the start option --plugins names the others.
  */
 public final class Console {
-    private static final String HELP = "lines: join <name> [x z] | <command line> | sudo <player> <command line> | tab <player|console> <command line> | tick [n]"
+    private static final String HELP = "lines: join <name> [x z] | <command line> | sudo <player> <command line> | tab <player|console> <command line> | tick [n] | lag <ms>"
             + " | hit <attacker> <victim> [damage] | click <player> <slot> | info <name> | list | placeholders | motd <MiniMessage text> | stop";
 
     private final Server server;
@@ -123,6 +123,7 @@ public final class Console {
                 case "sudo" -> server.dispatchCommand(player(w[1]), strip(w[2]));
                 case "tab" -> print(String.join(", ", server.tabComplete(w[1].equalsIgnoreCase("console") ? server.getConsoleSender() : player(w[1]), strip(w[2]))));
                 case "tick" -> tick(w.length > 1 ? Integer.parseInt(w[1]) : 1);
+                case "lag" -> server.setLag(Long.parseLong(w[1]));
                 case "hit" -> living(w[2].split(" ")[0]).damage(w[2].contains(" ") ? Double.parseDouble(w[2].split(" ")[1]) : 1.0, living(w[1]));
                 case "click" -> click(player(w[1]), Integer.parseInt(w[2]));
                 case "info" -> info(living(w[1]));

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.torterex.smp2000.npc.AIPlayer;
+import com.torterex.smp2000.npc.AIState;
 import com.torterex.smp2000.npc.Playstyle;
 
 import java.util.List;
@@ -81,6 +82,30 @@ class CombatTest extends HostTest {
     }
 
     @Test
+    void theAttackAmountCapsTheBotsStrikingATargetInOneTick() {
+        start();
+        summon(3);
+        run("join Target 40 0");
+        for (AIPlayer ai : roster()) place(ai, 42, 0);
+        run("playeraction attack Target 1");
+        double hit = nextHit(player("Target"));
+        assertTrue(hit > 0 && hit <= 8.0, "one bot's hit, not three: " + hit);
+    }
+
+    @Test
+    void aLoadedServerHandlesFewerBotsEachTick() throws Exception {
+        config("ai:\n  npc-decision-budget: 4\ngovernor:\n  minimum-budget: 1\n");
+        start();
+        summon(8);
+        run("lag 100");
+        run("tick 16");
+        run("lag 0");
+        run("playeraction attack Alice");
+        run("tick 2");
+        assertEquals(2, roster().stream().filter(ai -> ai.getState() != AIState.IDLE).count(), "a budget of one bot a tick");
+    }
+
+    @Test
     void aTargetBeyondTheConfiguredReachIsNotHit() throws Exception {
         config("combat:\n  attack-reach: 1.5\n");
         start();
@@ -145,9 +170,12 @@ class CombatTest extends HostTest {
         bot.getInventory().setItem(9, null);
         int pearls = bot.getInventory().getItem(4).getAmount();
         bot.setHealth(5);
-        run("tick 1");
+        run("tick 10");
         ItemStack left = bot.getInventory().getItem(4);
-        assertEquals(pearls - 1, left == null ? 0 : left.getAmount(), "a pearl below 28% with no apple");
+        assertEquals(pearls - 1, left == null ? 0 : left.getAmount(), "one pearl below 28% with no apple");
+        EnderPearl thrown = (EnderPearl) world().getEntities().stream().filter(e -> e instanceof EnderPearl).findFirst().orElseThrow();
+        assertEquals(bot, thrown.getShooter());
+        assertTrue(thrown.getVelocity().getX() > 0, "thrown away from the target");
     }
 
     /** Ticks until the target is hurt and returns the damage. */

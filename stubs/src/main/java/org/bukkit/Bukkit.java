@@ -27,7 +27,7 @@ public final class Bukkit {
     public static Player getPlayerExact(String name) { return server.getPlayerExact(name); }
     public static Collection<? extends Player> getOnlinePlayers() { return server.getOnlinePlayers(); }
     public static int getCurrentTick() { return server.getCurrentTick(); }
-    public static double[] getTPS() { return server.getTPS(); }
+    public static double getAverageTickTime() { return server.getAverageTickTime(); }
     public static Inventory createInventory(InventoryHolder owner, int size, String title) { return server.createInventory(owner, size, title); }
     public static boolean dispatchCommand(CommandSender sender, String commandLine) { return server.dispatchCommand(sender, commandLine); }
 }

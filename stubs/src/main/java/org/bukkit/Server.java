@@ -42,6 +42,9 @@ public class Server {
     private final ConsoleCommandSender console = new ConsoleCommandSender(this);
     private final Logger logger = createLogger("");
     private int currentTick;
+    private final long[] tickNanos = new long[100];
+    private int timedTicks;
+    private long lagMillis;
 
     /** root is the working folder that holds plugins/; installed names the other plug-ins that count as enabled. */
     public Server(File root, Collection<String> installed, Consumer<String> out) {
@@ -72,7 +75,16 @@ public class Server {
     public BukkitScheduler getScheduler() { return scheduler; }
     public ConsoleCommandSender getConsoleSender() { return console; }
     public int getCurrentTick() { return currentTick; }
-    public double[] getTPS() { return new double[] {20.0, 20.0, 20.0}; }
+    /** The mean wall time of the last 100 ticks (fewer at first), in milliseconds. */
+    public double getAverageTickTime() {
+        int n = Math.min(timedTicks, tickNanos.length);
+        long sum = 0;
+        for (int i = 0; i < n; i++) sum += tickNanos[i];
+        return n == 0 ? 0.0 : sum / (double) n / 1_000_000.0;
+    }
+
+    /** Makes every following tick take at least this long, as on a loaded server; 0 ends it. */
+    public void setLag(long millis) { lagMillis = millis; }
 
     public Player getPlayer(UUID id) { for (Player p : players.values()) if (p.getUniqueId().equals(id)) return p; return null; }
     public Player getPlayerExact(String name) { return players.get(name.toLowerCase()); }
@@ -125,9 +137,14 @@ public class Server {
         return command == null ? List.of() : command.tabComplete(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 
-    /** One server tick: the tick counter moves on and the scheduler runs what is due. */
+    /** One server tick: the tick counter moves on and the scheduler runs what is due; its wall time is kept. */
     public void tick() {
+        long start = System.nanoTime();
         currentTick++;
         scheduler.mainThreadHeartbeat(currentTick);
+        if (lagMillis > 0) {
+            try { Thread.sleep(lagMillis); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+        }
+        tickNanos[timedTicks++ % tickNanos.length] = System.nanoTime() - start;
     }
 }

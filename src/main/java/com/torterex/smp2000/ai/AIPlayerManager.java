@@ -97,6 +97,8 @@ public final class AIPlayerManager {
         if (roster.isEmpty()) return;
         long tick = Bukkit.getCurrentTick();
         governor();
+        // Melee slots count the bots striking each target within this one tick.
+        combatSlots.clear();
         // Round-robin over the roster: each server tick handles at most aiBudget NPCs, continuing
         // from where the previous tick stopped. The size cap means no NPC is handled twice in one
         // tick. With 100 NPCs and a budget of 48, each NPC is visited about every second tick.
@@ -458,8 +460,7 @@ public final class AIPlayerManager {
 
     private void governor() {
         if (!plugin.getConfig().getBoolean("governor.enabled", true)) return;
-        double tps = Bukkit.getTPS()[0];
-        double mspt = tps <= 0 ? 50.0 : (1000.0 / tps) / 20.0;
+        double mspt = Bukkit.getAverageTickTime();
         int min = plugin.getConfig().getInt("governor.minimum-budget", 12);
         int max = plugin.getConfig().getInt("governor.maximum-budget", 64);
         // The budget falls fast under load (by 6 or 2) but climbs back by only 1 per tick. It

@@ -67,8 +67,10 @@ public final class CombatController {
 
     private void melee(AIPlayer ai, Player bot, Player target, long nowTicks) {
         if (nowTicks < ai.getNextAttackTick()) return;
-        // The slot is released in finally so every early return below gives it back.
+        // A landed hit keeps its slot until the manager clears the slots next tick. Every early
+        // return below gives it back in finally.
         if (!slots.acquire(target.getUniqueId())) return;
+        boolean hit = false;
 
         try {
             double distance = bot.getLocation().distance(target.getLocation());
@@ -124,8 +126,9 @@ public final class CombatController {
 
             ai.setState(AIState.ATTACKING);
             ai.setNextAttackTick(nowTicks + settings.attackCooldown());
+            hit = true;
         } finally {
-            slots.release(target.getUniqueId());
+            if (!hit) slots.release(target.getUniqueId());
         }
     }
 

@@ -4,8 +4,10 @@ import com.torterex.smp2000.npc.AIPlayer;
 import com.torterex.smp2000.npc.AIState;
 
 import org.bukkit.Material;
+import org.bukkit.entity.EnderPearl;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.util.Vector;
 
 public final class InventoryController {
 
@@ -43,9 +45,13 @@ public final class InventoryController {
             return;
         }
 
-        if (bot.getHealth() < bot.getMaxHealth() * 0.28 && has(bot, Material.ENDER_PEARL)) {
-            // The pearl is removed and the state set, but nothing is thrown here.
+        if (nowTicks >= ai.getNextPearlTick() && bot.getHealth() < bot.getMaxHealth() * 0.28 && has(bot, Material.ENDER_PEARL)) {
+            // The pearl is thrown away from the target, at most once per 100-tick pearl cooldown.
             consume(bot, Material.ENDER_PEARL);
+            Vector away = bot.getLocation().toVector().subtract(target.getLocation().toVector());
+            if (away.lengthSquared() < 0.01) away = new Vector(1, 0, 0);
+            bot.launchProjectile(EnderPearl.class, away.normalize().multiply(1.35));
+            ai.setNextPearlTick(nowTicks + 100L);
             ai.setState(AIState.PEARLING);
         }
     }

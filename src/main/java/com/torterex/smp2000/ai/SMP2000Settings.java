@@ -73,7 +73,7 @@ public final class SMP2000Settings{
   * setItemMeta to take effect.
   */
  public void applyTrim(Player player){for(ItemStack item:player.getInventory().getArmorContents()){if(item==null||item.getType().isAir()||!(item.getItemMeta() instanceof ArmorMeta meta))continue; meta.setTrim(new ArmorTrim(trimMaterial,trimPattern)); item.setItemMeta(meta);}}
- public void applyBanner(ItemStack shield){if(shield.getItemMeta() instanceof ShieldMeta meta){meta.setBaseColor(bannerColor); meta.setPatterns(List.of(new Pattern(bannerColor,bannerPattern))); shield.setItemMeta(meta);}}
+ public void applyBanner(ItemStack shield){if(shield.getItemMeta() instanceof ShieldMeta meta){meta.setBaseColor(bannerColor); meta.setPatterns(List.of(new Pattern(bannerColor==DyeColor.WHITE?DyeColor.BLACK:DyeColor.WHITE,bannerPattern))); shield.setItemMeta(meta);}}
  /**
   * Unknown skills and "normal" fall through to the default column in this and the three tables
   * below.
