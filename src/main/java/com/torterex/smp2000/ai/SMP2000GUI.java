@@ -91,16 +91,16 @@ public final class SMP2000GUI implements Listener {
         // Each setting steps to the next value and wraps around, e.g. MIXED is index 3, and
         // (3+1)%4 gives index 0, "poor". If the current value is not in the list, indexOf returns
         // -1, so the cycle restarts at the first entry.
-        if(s==10){String[] x={"poor","medium","rich","mixed"};int i=Arrays.asList("POOR","MEDIUM","RICH","MIXED").indexOf(manager.getSettings().getWealth().name());manager.setWealth(x[(i+1)%4]);open(p,0);}
-        else if(s==12){String[] x={"noob","beginner","normal","pro","god"};int i=Arrays.asList(x).indexOf(manager.getSettings().getPvPSkill());manager.setPvPSkill(x[(i+1)%5]);open(p,0);}
-        else if(s==14){String[] x={"none","random","all"};int i=Arrays.asList(x).indexOf(manager.getSettings().getShields().name().toLowerCase());manager.setShields(x[(i+1)%3]);open(p,0);}
+        if(s==10){String[] wealths={"poor","medium","rich","mixed"};int i=Arrays.asList("POOR","MEDIUM","RICH","MIXED").indexOf(manager.getSettings().getWealth().name());manager.setWealth(wealths[(i+1)%wealths.length]);open(p,0);}
+        else if(s==12){String[] skills={"noob","beginner","normal","pro","god"};int i=Arrays.asList(skills).indexOf(manager.getSettings().getPvPSkill());manager.setPvPSkill(skills[(i+1)%skills.length]);open(p,0);}
+        else if(s==14){String[] shields={"none","random","all"};int i=Arrays.asList(shields).indexOf(manager.getSettings().getShields().name().toLowerCase());manager.setShields(shields[(i+1)%shields.length]);open(p,0);}
         else if(s==16){manager.setTrims(!manager.getSettings().isTrims());manager.applyTrimToAll();open(p,0);}
         else if(s==28)open(p,1); else if(s==30){manager.setTntEnabled(!manager.isTntEnabled());open(p,0);} else if(s==32){manager.setBuildingEnabled(!manager.isBuildingEnabled());open(p,0);} else if(s==34){manager.setRetaliation(!manager.getSettings().isRetaliation());open(p,0);} else if(s==36)open(p,2); else if(s==38)open(p,3); else if(s==40)open(p,4); else if(s==49)p.closeInventory();
     }
     /**
-     * Slots 10 to 14 map straight to skills, e.g. slot 12 gives x[2], "normal".
+     * Slots 10 to 14 map straight to skills, e.g. slot 12 gives skills[2], "normal".
      */
-    private void page1(Player p,int s){String[] x={"noob","beginner","normal","pro","god"};if(s>=10&&s<15){manager.setPvPSkill(x[s-10]);open(p,1);}else if(s==20){manager.setRetaliation(!manager.getSettings().isRetaliation());open(p,1);}else if(s==22){manager.setTntEnabled(!manager.isTntEnabled());open(p,1);}else if(s==24){manager.setBuildingEnabled(!manager.isBuildingEnabled());open(p,1);}else if(s==49)open(p,0);}
+    private void page1(Player p,int s){String[] skills={"noob","beginner","normal","pro","god"};if(s>=10&&s<10+skills.length){manager.setPvPSkill(skills[s-10]);open(p,1);}else if(s==20){manager.setRetaliation(!manager.getSettings().isRetaliation());open(p,1);}else if(s==22){manager.setTntEnabled(!manager.isTntEnabled());open(p,1);}else if(s==24){manager.setBuildingEnabled(!manager.isBuildingEnabled());open(p,1);}else if(s==49)open(p,0);}
     /**
      * Any slot other than 49, even an empty one, reopens this page.
      */
@@ -110,7 +110,8 @@ public final class SMP2000GUI implements Listener {
      * all bots only after a pattern is chosen in page4. A slot from 0 up to the array length
      * selects that entry.
      */
-    private void page3(Player p,int s){TrimMaterial[] m={TrimMaterial.DIAMOND,TrimMaterial.NETHERITE,TrimMaterial.GOLD,TrimMaterial.EMERALD,TrimMaterial.AMETHYST,TrimMaterial.COPPER,TrimMaterial.QUARTZ,TrimMaterial.REDSTONE,TrimMaterial.IRON,TrimMaterial.LAPIS,TrimMaterial.RESIN};if(s<m.length){manager.getSettings().setTrimMaterial(m[s].getKey().getKey());open(p,4);}else if(s==49)open(p,0);}    private void page4(Player p,int s){TrimPattern[] t={TrimPattern.SENTRY,TrimPattern.DUNE,TrimPattern.COAST,TrimPattern.WILD,TrimPattern.WARD,TrimPattern.EYE,TrimPattern.VEX,TrimPattern.TIDE,TrimPattern.SNOUT,TrimPattern.RIB,TrimPattern.SPIRE,TrimPattern.FLOW,TrimPattern.HOST,TrimPattern.RAISER,TrimPattern.SHAPER,TrimPattern.SILENCE,TrimPattern.WAYFINDER,TrimPattern.BOLT};if(s<t.length){manager.getSettings().setTrimPattern(t[s].getKey().getKey());manager.applyTrimToAll();open(p,4);}else if(s==49)open(p,0);}
+    private void page3(Player p,int s){TrimMaterial[] materials={TrimMaterial.DIAMOND,TrimMaterial.NETHERITE,TrimMaterial.GOLD,TrimMaterial.EMERALD,TrimMaterial.AMETHYST,TrimMaterial.COPPER,TrimMaterial.QUARTZ,TrimMaterial.REDSTONE,TrimMaterial.IRON,TrimMaterial.LAPIS,TrimMaterial.RESIN};if(s<materials.length){manager.getSettings().setTrimMaterial(materials[s].getKey().getKey());open(p,4);}else if(s==49)open(p,0);}
+    private void page4(Player p,int s){TrimPattern[] patterns={TrimPattern.SENTRY,TrimPattern.DUNE,TrimPattern.COAST,TrimPattern.WILD,TrimPattern.WARD,TrimPattern.EYE,TrimPattern.VEX,TrimPattern.TIDE,TrimPattern.SNOUT,TrimPattern.RIB,TrimPattern.SPIRE,TrimPattern.FLOW,TrimPattern.HOST,TrimPattern.RAISER,TrimPattern.SHAPER,TrimPattern.SILENCE,TrimPattern.WAYFINDER,TrimPattern.BOLT};if(s<patterns.length){manager.getSettings().setTrimPattern(patterns[s].getKey().getKey());manager.applyTrimToAll();open(p,4);}else if(s==49)open(p,0);}
     /**
      * Tags inventories built by open() with the page they show, so that click() can tell them
      * apart from other inventories.
