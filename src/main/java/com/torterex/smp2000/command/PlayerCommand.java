@@ -22,7 +22,7 @@ public final class PlayerCommand implements CommandExecutor, TabCompleter{
   * Subcommands are matched case-insensitively. Always returns true, even for bad input, which is
   * handled by help or messages.
   */
- public boolean onCommand(CommandSender sender,Command command,String label,String[]args){if(args.length==0){help(sender);return true;}var sub=args[0].toLowerCase(); switch(sub){
+ public boolean onCommand(CommandSender sender,Command command,String label,String[]args){if(args.length==0){help(sender);return true;}switch(args[0].toLowerCase()){
   // A null spec has already been reported to the sender by parseAttack.
   case "attack"->{var spec=parseAttack(sender,args); if(spec==null||spec.targets().isEmpty())break; manager.setAttackTargets(spec.targets(),spec.amount()); sender.sendMessage("§aAttack mode started: §f"+spec.amount()+" §abot(s) -> §f"+String.join(", ",spec.names()));}
   // For the on/off toggles, any word other than "on" disables. "remove" acts only on "all", and
@@ -50,7 +50,7 @@ public final class PlayerCommand implements CommandExecutor, TabCompleter{
   * With no name argument, this falls back to the sender if it is a player, otherwise an empty
   * list.
   */
- private java.util.List<Player> targets(CommandSender sender,String[] args,int index){if(args.length<=index)return sender instanceof Player p?java.util.List.of(p):java.util.List.of();var out=new ArrayList<Player>();for(String n:args[index].split(",")){Player p=Bukkit.getPlayerExact(n.trim());if(p!=null)out.add(p);else sender.sendMessage("§cPlayer not found: "+n);}return out;}
+ private List<Player> targets(CommandSender sender,String[] args,int index){if(args.length<=index)return sender instanceof Player p?List.of(p):List.of();var out=new ArrayList<Player>();for(String n:args[index].split(",")){Player p=Bukkit.getPlayerExact(n.trim());if(p!=null)out.add(p);else sender.sendMessage("§cPlayer not found: "+n);}return out;}
  /**
   * "all" maps to 1000 and numbers are clamped to 1..1000. -1 signals invalid input after the error
   * message is sent.
