@@ -36,7 +36,7 @@ public final class CombatController {
 
         // Squared distance, so the thresholds below are squared: 64 is 8 blocks, 196 is 14, 20 is
         // about 4.47, and 36 is 6.
-        double distance = bot.getLocation().distanceSquared(target.getLocation());
+        double distanceSquared = bot.getLocation().distanceSquared(target.getLocation());
         // The secondary style applies only on a tick where the switch tick has been reached. The
         // reschedule right below moves that tick 100 to 239 ticks ahead (upper bound exclusive),
         // so the following ticks use the primary style again.
@@ -46,21 +46,21 @@ public final class CombatController {
             ai.setNextStyleSwitchTick(nowTicks + ThreadLocalRandom.current().nextLong(100, 240));
         }
 
-        if ((style == Playstyle.BOW || style == Playstyle.SUPPORT) && distance > 64.0) {
+        if ((style == Playstyle.BOW || style == Playstyle.SUPPORT) && distanceSquared > 64.0) {
             ranged(ai, bot, target, nowTicks);
             return;
         }
 
-        if (style == Playstyle.PEARL_RUSH && distance > 196.0) {
+        if (style == Playstyle.PEARL_RUSH && distanceSquared > 196.0) {
             pearl(ai, bot, target, nowTicks);
             return;
         }
 
         // Every style melees within about 4.47 blocks, and AXE also up to 6. Bow or support bots
         // closer than 8 blocks fall through to here.
-        if (distance <= 20.0) {
+        if (distanceSquared <= 20.0) {
             melee(ai, bot, target, nowTicks);
-        } else if (style == Playstyle.AXE && distance <= 36.0) {
+        } else if (style == Playstyle.AXE && distanceSquared <= 36.0) {
             melee(ai, bot, target, nowTicks);
         }
     }
