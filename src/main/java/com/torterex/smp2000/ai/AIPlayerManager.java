@@ -362,18 +362,14 @@ public final class AIPlayerManager {
         bot.getInventory().clear();
         // Tier mapping used for every item: POOR gets iron, MEDIUM gets diamond, and any other
         // tier gets netherite.
-        Material armorTier = tier == PlayerTier.POOR ? Material.IRON_CHESTPLATE : tier == PlayerTier.MEDIUM ? Material.DIAMOND_CHESTPLATE : Material.NETHERITE_CHESTPLATE;
+        Material chestplateTier = tier == PlayerTier.POOR ? Material.IRON_CHESTPLATE : tier == PlayerTier.MEDIUM ? Material.DIAMOND_CHESTPLATE : Material.NETHERITE_CHESTPLATE;
         Material bootsTier = tier == PlayerTier.POOR ? Material.IRON_BOOTS : tier == PlayerTier.MEDIUM ? Material.DIAMOND_BOOTS : Material.NETHERITE_BOOTS;
         Material leggingsTier = tier == PlayerTier.POOR ? Material.IRON_LEGGINGS : tier == PlayerTier.MEDIUM ? Material.DIAMOND_LEGGINGS : Material.NETHERITE_LEGGINGS;
         Material helmetTier = tier == PlayerTier.POOR ? Material.IRON_HELMET : tier == PlayerTier.MEDIUM ? Material.DIAMOND_HELMET : Material.NETHERITE_HELMET;
-        ItemStack boots = new ItemStack(bootsTier);
-        ItemStack leggings = new ItemStack(leggingsTier);
-        ItemStack chest = new ItemStack(armorTier);
-        ItemStack helmet = new ItemStack(helmetTier);
-        bot.getInventory().setBoots(boots);
-        bot.getInventory().setLeggings(leggings);
-        bot.getInventory().setChestplate(chest);
-        bot.getInventory().setHelmet(helmet);
+        bot.getInventory().setBoots(new ItemStack(bootsTier));
+        bot.getInventory().setLeggings(new ItemStack(leggingsTier));
+        bot.getInventory().setChestplate(new ItemStack(chestplateTier));
+        bot.getInventory().setHelmet(new ItemStack(helmetTier));
         bot.getInventory().setItem(0, kitBuilder.sword(tier == PlayerTier.POOR ? Material.IRON_SWORD : tier == PlayerTier.MEDIUM ? Material.DIAMOND_SWORD : Material.NETHERITE_SWORD));
         bot.getInventory().setItem(1, kitBuilder.bow());
         bot.getInventory().setItem(2, kitBuilder.pickaxe(tier == PlayerTier.POOR ? Material.IRON_PICKAXE : tier == PlayerTier.MEDIUM ? Material.DIAMOND_PICKAXE : Material.NETHERITE_PICKAXE));
