@@ -41,13 +41,13 @@ public final class SMP2000IntegrationManager {
             // false.
             Class<?> apiClass = Class.forName("me.neznamy.tab.api.TabAPI");
             Object api = apiClass.getMethod("getInstance").invoke(null);
-            Object pm = apiClass.getMethod("getPlaceholderManager").invoke(api);
-            Method m = pm.getClass().getMethod("registerServerPlaceholder", String.class, int.class, Supplier.class);
+            Object placeholderManager = apiClass.getMethod("getPlaceholderManager").invoke(api);
+            Method register = placeholderManager.getClass().getMethod("registerServerPlaceholder", String.class, int.class, Supplier.class);
             // The count placeholder is given an interval of 1000, the others 250.
-            m.invoke(pm, "%smp2000_bots%", 1000, (Supplier<String>) () -> String.valueOf(manager.getCount()));
-            m.invoke(pm, "%smp2000_attacking%", 250, (Supplier<String>) () -> String.valueOf(manager.getAttackingCount()));
-            m.invoke(pm, "%smp2000_idle%", 250, (Supplier<String>) () -> String.valueOf(manager.getIdleCount()));
-            m.invoke(pm, "%smp2000_target%", 250, (Supplier<String>) manager::getTargetSummary);
+            register.invoke(placeholderManager, "%smp2000_bots%", 1000, (Supplier<String>) () -> String.valueOf(manager.getCount()));
+            register.invoke(placeholderManager, "%smp2000_attacking%", 250, (Supplier<String>) () -> String.valueOf(manager.getAttackingCount()));
+            register.invoke(placeholderManager, "%smp2000_idle%", 250, (Supplier<String>) () -> String.valueOf(manager.getIdleCount()));
+            register.invoke(placeholderManager, "%smp2000_target%", 250, (Supplier<String>) manager::getTargetSummary);
             tabHook = true;
             plugin.getLogger().info("TAB integration enabled: %smp2000_bots%, %smp2000_attacking%, %smp2000_idle%, %smp2000_target%");
         } catch (Throwable ex) {
